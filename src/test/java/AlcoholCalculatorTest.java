@@ -40,22 +40,17 @@ public class AlcoholCalculatorTest
 		return shown("Данные");
 	}
 
-	private static String commands()
+	private static Command command(String label)
 	{
-		String labels = "";
 		for (Object ui : display().getCurrentUI().getCommandsUI())
-			labels += ((CommandUI) ui).getCommand().getLabel() + ";";
-		return labels;
+			if (((CommandUI) ui).getCommand().getLabel().equals(label))
+				return ((CommandUI) ui).getCommand();
+		return null;
 	}
 
 	private static void press(String label)
 	{
-		for (Object ui : display().getCurrentUI().getCommandsUI())
-		{
-			Command command = ((CommandUI) ui).getCommand();
-			if (command.getLabel().equals(label))
-				display().commandAction(command, display().getCurrent());
-		}
+		display().commandAction(command(label), display().getCurrent());
 	}
 
 	private static String calculate(String weight, String percent, String volume, int sex) throws InterruptedException
@@ -80,7 +75,8 @@ public class AlcoholCalculatorTest
 		assertEquals("Женщина", sex.getString(0));
 		assertEquals("Мужчина", sex.getString(1));
 		assertEquals(0, sex.getSelectedIndex());
-		assertTrue(commands(), commands().contains("Выход;") && commands().contains("Расчитать;"));
+		assertNotNull(command("Выход"));
+		assertNotNull(command("Расчитать"));
 	}
 
 	@Test
