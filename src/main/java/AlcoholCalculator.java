@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -103,7 +105,7 @@ public class AlcoholCalculator extends MIDlet implements CommandListener
 			destroyApp( false );
 			notifyDestroyed();
 		}
-		if ( command == CommandBerechnen )
+		if ( command == CommandBerechnen ) try
 		{
 			Zwischenspeicher=Gewicht.getString();
 			Körpergewicht=Integer.valueOf(Zwischenspeicher);
@@ -156,6 +158,15 @@ public class AlcoholCalculator extends MIDlet implements CommandListener
 			// The result form gets its listener only here, so Back works only after a first
 			// calculation has shown it.
 			AlkoholWerte.setCommandListener(this);
+		}
+		catch (NumberFormatException e)
+		{
+			// An empty field or a lone minus sign: ask again on the input form
+			display.setCurrent(new Alert("Ошибка", "Введите вес, крепость и объём", null, AlertType.ERROR), Eingabe);
+		}
+		catch (ArithmeticException e)
+		{
+			display.setCurrent(new Alert("Ошибка", "Вес должен быть больше нуля", null, AlertType.ERROR), Eingabe);
 		}
 		
 		if ( command == CommandZurück )

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -20,8 +21,8 @@ public class AlcoholCalculatorTest
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
 
-	/** Waits for the host's event thread to show the form with this title. */
-	private static Form shown(String title) throws InterruptedException
+	/** Waits for the host's event thread to show the screen with this title. */
+	private static Displayable shown(String title) throws InterruptedException
 	{
 		Displayable current = display().getCurrent();
 		for (int i = 0; i < 100 && (current == null || !title.equals(current.getTitle())); i++)
@@ -30,14 +31,14 @@ public class AlcoholCalculatorTest
 			current = display().getCurrent();
 		}
 		assertEquals(title, current == null ? null : current.getTitle());
-		return (Form) current;
+		return current;
 	}
 
 	private static Form start() throws InterruptedException
 	{
 		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "AlcoholCalculator"});
-		return shown("Данные");
+		return (Form) shown("Данные");
 	}
 
 	private static Command command(String label)
@@ -61,7 +62,7 @@ public class AlcoholCalculatorTest
 		((TextField) input.get(2)).setString(volume);
 		((ChoiceGroup) input.get(3)).setSelectedIndex(sex, true);
 		press("Расчитать");
-		return ((StringItem) shown("Результат").get(0)).getText();
+		return ((StringItem) ((Form) shown("Результат")).get(0)).getText();
 	}
 
 	@Test
@@ -84,6 +85,9 @@ public class AlcoholCalculatorTest
 	{
 		assertEquals("0,41 ‰", calculate("80", "5", "500", 0));
 		assertEquals("0,76 ‰", calculate("60", "40", "100", 1));
+		((TextField) start().get(0)).setString("");
+		press("Расчитать");
+		assertTrue(shown("Ошибка") instanceof Alert);
 	}
 
 	@Test
