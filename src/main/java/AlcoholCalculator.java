@@ -31,16 +31,16 @@ public class AlcoholCalculator extends MIDlet implements CommandListener
     
     private Integer Körpergewicht;
 	/**
-	 * Constraint 2 is TextField.NUMERIC, so the field holds at most three digits for
+	 * A NUMERIC field of at most three digits, so its text suits
 	 * Integer.valueOf.
 	 */
-	private TextField Gewicht=new TextField("Ваш вес (кг)", "80",3,2);
+	private TextField Gewicht=new TextField("Ваш вес (кг)", "80",3,TextField.NUMERIC);
 	
 	private Integer Prozent;
-    private TextField Volumenprozent=new TextField("Крепость напитка:","5",3,2);
+    private TextField Volumenprozent=new TextField("Крепость напитка:","5",3,TextField.NUMERIC);
 	
 	private Integer Alkoholmenge;
-	private TextField Menge=new TextField("Объём выпитого (мл)","500",5,2);
+	private TextField Menge=new TextField("Объём выпитого (мл)","500",5,TextField.NUMERIC);
 	
 	private ChoiceGroup Geschlecht=new ChoiceGroup("Ваш пол:",Choice.EXCLUSIVE);
 	
