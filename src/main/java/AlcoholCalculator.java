@@ -59,9 +59,9 @@ public class AlcoholCalculator extends MIDlet implements CommandListener
 		Körpergewicht=new Integer(6);
 		Prozent=new Integer(8);
 		Alkoholmenge=new Integer(5);
-		Zwischenspeicher=new String("");
+		Zwischenspeicher="";
 		
-		Alkohol=new StringItem("Концентрация алкоголя в крови:",Zwischenspeicher.valueOf(Alk));
+		Alkohol=new StringItem("Концентрация алкоголя в крови:",String.valueOf(Alk));
 		
 		CommandExit = new Command("Выход",Command.SCREEN,1);
 		CommandBerechnen = new Command("Расчитать",Command.SCREEN,1);
@@ -135,7 +135,7 @@ public class AlcoholCalculator extends MIDlet implements CommandListener
 			}
 			
 			// Insert the decimal comma before the last two digits
-			Zwischenspeicher=Zwischenspeicher.valueOf(Alk);
+			Zwischenspeicher=String.valueOf(Alk);
 			LängeString=Zwischenspeicher.length();
 			
 			// 123 becomes "1,23", 35 becomes "0,35" and 5 becomes "0,05".
